@@ -96,16 +96,16 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         // differs from the stored one.
         if (spanCount != newSpanCount)
         {
-            layoutManager.e3(newSpanCount);
+            layoutManager.setSpanCount(newSpanCount);
             spanCount = newSpanCount;
             if (adapter != null)
             {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
-    private final RecyclerView.s scrollListener = new RecyclerView.s()
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
     {
         private void updateDividerVisibility(RecyclerView recyclerView)
         {
@@ -120,16 +120,16 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState)
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
-            super.a(recyclerView, newState);
+            super.onScrollStateChanged(recyclerView, newState);
             updateDividerVisibility(recyclerView);
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy)
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
-            super.b(recyclerView, dx, dy);
+            super.onScrolled(recyclerView, dx, dy);
             updateDividerVisibility(recyclerView);
         }
     };
@@ -140,8 +140,8 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         super.onCreate(bundle);
         setContentView(R.layout.sticker_pack_details);
         rootView = (getWindow().getDecorView().findViewById(android.R.id.content));
-        v().u(16);
-        v().r(R.layout.custom_actionbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.custom_actionbar);
         ((TextView) findViewById(R.id.tvTitleCustomActionBar)).setText(getString(R.string.title_activity_sticker_pack_details_multiple_pack));
 
         boolean showUpButton = true;
@@ -172,7 +172,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         stickerList = (RecyclerView) findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        stickerList.k(scrollListener);
+        stickerList.addOnScrollListener(scrollListener);
 
         divider = findViewById(R.id.divider);
 
@@ -209,10 +209,10 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
             }
         });
 
-        if (v() != null)
+        if (getSupportActionBar() != null)
         {
-            v().t(showUpButton);
-            v().w(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+            getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
 
         m.b(this, new com.google.android.gms.ads.w.c_2()

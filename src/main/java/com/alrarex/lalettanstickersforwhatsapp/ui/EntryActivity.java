@@ -1,0 +1,50 @@
+package com.alrarex.lalettanstickersforwhatsapp.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alrarex.lalettanstickersforwhatsapp.StickerPack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** The launcher: opens the pack in assets/contents.json, sized by its files. */
+public class EntryActivity extends BaseActivity
+{
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        try
+        {
+            JSONObject json = new JSONObject(new Scanner(getAssets().open("contents.json")).useDelimiter("\\A").next());
+            String identifier = json.getString("identifier");
+            List<String> files = new ArrayList<>();
+            files.add(json.getString("tray_image_file"));
+            JSONArray stickers = json.getJSONArray("stickers");
+            for (int i = 0; i < stickers.length(); i++)
+            {
+                files.add(stickers.getString(i));
+            }
+            long totalSize = 0;
+            for (String file : files)
+            {
+                totalSize += getAssets().openFd(identifier + "/" + file).getLength();
+            }
+            StickerPack pack = new StickerPack(identifier, json.getString("name"), json.getString("publisher"),
+                    files.get(0), files.subList(1, files.size()), totalSize);
+            startActivity(new Intent(this, StickerPackDetailsActivity.class)
+                    .putExtra(StickerPackDetailsActivity.EXTRA_STICKER_PACK_DATA, pack)
+                    .putExtra(StickerPackDetailsActivity.EXTRA_SHOW_UP_BUTTON, false));
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("contents.json can't be read", e);
+        }
+        finish();
+    }
+}

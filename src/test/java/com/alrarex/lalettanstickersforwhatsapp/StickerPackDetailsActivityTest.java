@@ -1,0 +1,199 @@
+package com.alrarex.lalettanstickersforwhatsapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarex.lalettanstickersforwhatsapp.ui.EntryActivity;
+import com.alrarex.lalettanstickersforwhatsapp.ui.StickerPackDetailsActivity;
+import com.alrarex.lalettanstickersforwhatsapp.util.Analytics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerPackDetailsActivityTest
+{
+    /** WhatsApp's whitelist provider: it has this app's pack "lalettan". */
+    public static class WhitelistProvider extends StickerContentProvider
+    {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+        {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"result"});
+            String asked = uri.getQueryParameter("authority") + uri.getQueryParameter("identifier");
+            cursor.addRow(new Object[] {asked.equals(StickerPackUris.AUTHORITY + "lalettan") ? 1 : 0});
+            return cursor;
+        }
+    }
+
+    @Before
+    public void setUp()
+    {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Analytics.showAdWhenLoaded = false;
+    }
+
+    private static ActivityController<StickerPackDetailsActivity> open(List<String> stickers)
+    {
+        StickerPack pack = new StickerPack("lalettan", "My Pack-2", "Alrarex", "tray.png", stickers, 1234);
+        Intent intent = new Intent().putExtra(StickerPackDetailsActivity.EXTRA_STICKER_PACK_DATA, pack);
+        return Robolectric.buildActivity(StickerPackDetailsActivity.class, intent).setup();
+    }
+
+    private static StickerPackDetailsActivity open()
+    {
+        return open(Arrays.asList("1.png", "2.png", "missing.png")).get();
+    }
+
+    private static String text(StickerPackDetailsActivity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void launcherOpensShippedPack()
+    {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, launch).setup().get();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertTrue(entry.isFinishing());
+        assertFalse(next.getBooleanExtra(StickerPackDetailsActivity.EXTRA_SHOW_UP_BUTTON, true));
+        StickerPackDetailsActivity activity = Robolectric.buildActivity(StickerPackDetailsActivity.class, next).setup().get();
+        assertEquals("Lalettan Stickers", text(activity, R.id.pack_name));
+        assertEquals(Formatter.formatShortFileSize(activity, 794), text(activity, R.id.pack_size)); // its 4 PNGs
+    }
+
+    @Test
+    public void detailsShowPackAndGridFromProvider() throws Exception
+    {
+        StickerPackDetailsActivity activity = open();
+        assertEquals("Alrarex", text(activity, R.id.author));
+        assertEquals(activity.getString(R.string.title_activity_sticker_pack_details_multiple_pack), text(activity, R.id.tvTitleCustomActionBar));
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertNotNull(activity.findViewById(R.id.StickerPackDetailsActivityBannerAds).getBackground()); // the banner
+
+        byte[] asset = activity.getAssets().open("lalettan/tray.png").readAllBytes();
+        Uri tray = StickerPackUris.getTrayImageUri("lalettan", "tray.png");
+        assertArrayEquals(asset, activity.getContentResolver().openInputStream(tray).readAllBytes());
+        assertNotNull(((ImageView) activity.findViewById(R.id.tray_image)).getDrawable());
+
+        RecyclerView list = activity.findViewById(R.id.sticker_list);
+        assertEquals(3, list.getChildCount());
+        assertEquals(-1, shadowOf(((ImageView) list.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sticker_error, shadowOf(((ImageView) list.getChildAt(2)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void columnsFollowListWidth()
+    {
+        StickerPackDetailsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.sticker_list);
+        int columns = list.getWidth() / activity.getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
+        assertTrue(columns > 1);
+        assertEquals(columns, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void dividerShowsOnlyAwayFromTop()
+    {
+        StickerPackDetailsActivity activity = open(Collections.nCopies(40, "1.png")).get();
+        RecyclerView list = activity.findViewById(R.id.sticker_list);
+        list.scrollBy(0, 150);
+        assertEquals(0, activity.findViewById(R.id.divider).getVisibility());
+        list.scrollBy(0, -150);
+        assertEquals(4, activity.findViewById(R.id.divider).getVisibility());
+    }
+
+    @Test
+    public void whitelistIsCheckedOnEveryResume()
+    {
+        ActivityController<StickerPackDetailsActivity> controller = open(Collections.emptyList());
+        StickerPackDetailsActivity activity = controller.get();
+        assertEquals(0, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
+        assertEquals(8, activity.findViewById(R.id.already_added_text).getVisibility());
+
+        Robolectric.setupContentProvider(WhitelistProvider.class, "com.whatsapp.provider.sticker_whitelist_check");
+        controller.pause().resume();
+        idle();
+        assertEquals(8, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
+        assertEquals(0, activity.findViewById(R.id.already_added_text).getVisibility());
+    }
+
+    private static void assertSentToWhatsApp(StickerPackDetailsActivity activity)
+    {
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", sent.getAction());
+        assertEquals("lalettan", sent.getStringExtra("sticker_pack_id"));
+        assertEquals(StickerPackUris.AUTHORITY, sent.getStringExtra("sticker_pack_authority"));
+        assertEquals("My Pack-2", sent.getStringExtra("sticker_pack_name"));
+    }
+
+    @Test
+    public void addWithLoadedAdSendsPackToWhatsApp()
+    {
+        StickerPackDetailsActivity activity = open();
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        assertSentToWhatsApp(activity);
+        String events = ShadowLog.getLogsForTag("Analytics").toString();
+        assertTrue(events.contains("msg='UsedAddButton_Detail'") && events.contains("msg='AddStickerPack_My_Pack_2'"));
+    }
+
+    @Test
+    public void addWithoutLoadedAdWaitsForTheLoad()
+    {
+        StickerPackDetailsActivity activity = open();
+        Analytics.rewardedAdLoaded = false;
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertSentToWhatsApp(activity);
+    }
+
+    @Test
+    public void adClosedWithoutRewardOrFailedLoadShowsSnackbar()
+    {
+        StickerPackDetailsActivity activity = open();
+        activity.A0();
+        idle();
+        assertTrue(text(activity, R.id.snackbar_text).startsWith("You can add this sticker pack"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Analytics.rewardedAdLoaded = false;
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        activity.t0(3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertTrue(text(activity, R.id.snackbar_text).startsWith("Failed to load"));
+    }
+}

@@ -1,0 +1,19 @@
+// Ad SDK stand-in: the banner; a load shows a grey placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+    public AdView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public void b(e_2 request)
+    {
+        setBackgroundColor(0xFFBDBDBD);
+    }
+}
