@@ -1,6 +1,7 @@
 package com.alrarex.lalettanstickersforwhatsapp.ui;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 
 import com.alrarex.lalettanstickersforwhatsapp.StickerPack;
@@ -12,16 +13,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** The launcher: opens the pack in assets/contents.json, sized by its files. */
+/** The launcher: opens the pack in assets/contents.json. */
 public class EntryActivity extends BaseActivity
 {
     @Override
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        try
+        try (Scanner scanner = new Scanner(getAssets().open("contents.json")))
         {
-            JSONObject json = new JSONObject(new Scanner(getAssets().open("contents.json")).useDelimiter("\\A").next());
+            JSONObject json = new JSONObject(scanner.useDelimiter("\\A").next());
             String identifier = json.getString("identifier");
             List<String> files = new ArrayList<>();
             files.add(json.getString("tray_image_file"));
@@ -33,7 +34,10 @@ public class EntryActivity extends BaseActivity
             long totalSize = 0;
             for (String file : files)
             {
-                totalSize += getAssets().openFd(identifier + "/" + file).getLength();
+                try (AssetFileDescriptor fd = getAssets().openFd(identifier + "/" + file))
+                {
+                    totalSize += fd.getLength();
+                }
             }
             StickerPack pack = new StickerPack(identifier, json.getString("name"), json.getString("publisher"),
                     files.get(0), files.subList(1, files.size()), totalSize);
