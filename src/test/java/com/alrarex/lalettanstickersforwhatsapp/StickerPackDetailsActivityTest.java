@@ -187,7 +187,6 @@ public class StickerPackDetailsActivityTest
         activity.A0();
         idle();
         assertTrue(text(activity, R.id.snackbar_text).startsWith("You can add this sticker pack"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
 
         Analytics.rewardedAdLoaded = false;
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
@@ -195,5 +194,6 @@ public class StickerPackDetailsActivityTest
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle();
         assertTrue(text(activity, R.id.snackbar_text).startsWith("Failed to load"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

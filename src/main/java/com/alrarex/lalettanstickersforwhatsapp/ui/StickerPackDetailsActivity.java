@@ -48,7 +48,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
 
     private StickerPackCheckTask packCheckTask;
 
-    public static com.google.android.gms.ads.z.c_2 rewardedAd;
+    public com.google.android.gms.ads.z.c_2 rewardedAd;
     View rootView;
     StickerPack selectedPack;
     Boolean isRewarded = false;
@@ -410,6 +410,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         // The dialog is dismissed on failure, because it cannot be cancelled and would otherwise
         // block the screen.
         progressDialog.dismiss();
+        Analytics.showAdWhenLoaded = false;
         Analytics.showSnackbar("Failed to load... Check you network connection and try again!", rootView);
     }
 
