@@ -8,6 +8,6 @@ public class StickerPackUris
 
     public static Uri getTrayImageUri(String identifier, String file)
     {
-        return new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(identifier).appendPath(file).build();
+        return Uri.parse("content://" + AUTHORITY + "/" + identifier + "/" + file);
     }
 }

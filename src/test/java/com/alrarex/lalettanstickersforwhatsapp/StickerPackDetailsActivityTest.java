@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,25 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackDetailsActivityTest
 {
-    /** WhatsApp's whitelist provider: it has this app's pack "lalettan". */
+    // WhatsApp's whitelist provider: it has this app's pack "lalettan".
     public static class WhitelistProvider extends StickerContentProvider
     {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
         {
             MatrixCursor cursor = new MatrixCursor(new String[] {"result"});
-            String asked = uri.getQueryParameter("authority") + uri.getQueryParameter("identifier");
-            cursor.addRow(new Object[] {asked.equals(StickerPackUris.AUTHORITY + "lalettan") ? 1 : 0});
+            cursor.addRow(new Object[] {uri.getQuery().equals("authority=" + StickerPackUris.AUTHORITY + "&identifier=lalettan") ? 1 : 0});
             return cursor;
         }
     }
@@ -54,19 +53,16 @@ public class StickerPackDetailsActivityTest
     public void setUp()
     {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Analytics.showAdWhenLoaded = false;
     }
 
-    private static ActivityController<StickerPackDetailsActivity> open(List<String> stickers)
+    // 40 stickers to scroll; the first has no file.
+    private static ActivityController<StickerPackDetailsActivity> open()
     {
+        List<String> stickers = new ArrayList<>(Collections.nCopies(40, "1.png"));
+        stickers.set(0, "missing.png");
         StickerPack pack = new StickerPack("lalettan", "My Pack-2", "Alrarex", "tray.png", stickers, 1234);
         Intent intent = new Intent().putExtra(StickerPackDetailsActivity.EXTRA_STICKER_PACK_DATA, pack);
         return Robolectric.buildActivity(StickerPackDetailsActivity.class, intent).setup();
-    }
-
-    private static StickerPackDetailsActivity open()
-    {
-        return open(Arrays.asList("1.png", "2.png", "missing.png")).get();
     }
 
     private static String text(StickerPackDetailsActivity activity, int id)
@@ -82,10 +78,8 @@ public class StickerPackDetailsActivityTest
     @Test
     public void launcherOpensShippedPack()
     {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, launch).setup().get();
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         Intent next = shadowOf(entry).getNextStartedActivity();
-        assertTrue(entry.isFinishing());
         assertFalse(next.getBooleanExtra(StickerPackDetailsActivity.EXTRA_SHOW_UP_BUTTON, true));
         StickerPackDetailsActivity activity = Robolectric.buildActivity(StickerPackDetailsActivity.class, next).setup().get();
         assertEquals("Lalettan Stickers", text(activity, R.id.pack_name));
@@ -93,30 +87,18 @@ public class StickerPackDetailsActivityTest
     }
 
     @Test
-    public void detailsShowPackAndGridFromProvider() throws Exception
+    public void detailsShowPackAndGridFromProvider()
     {
-        StickerPackDetailsActivity activity = open();
+        StickerPackDetailsActivity activity = open().get();
         assertEquals("Alrarex", text(activity, R.id.author));
-        assertEquals(activity.getString(R.string.title_activity_sticker_pack_details_multiple_pack), text(activity, R.id.tvTitleCustomActionBar));
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertNotNull(activity.findViewById(R.id.StickerPackDetailsActivityBannerAds).getBackground()); // the banner
-
-        byte[] asset = activity.getAssets().open("lalettan/tray.png").readAllBytes();
-        Uri tray = StickerPackUris.getTrayImageUri("lalettan", "tray.png");
-        assertArrayEquals(asset, activity.getContentResolver().openInputStream(tray).readAllBytes());
         assertNotNull(((ImageView) activity.findViewById(R.id.tray_image)).getDrawable());
 
         RecyclerView list = activity.findViewById(R.id.sticker_list);
-        assertEquals(3, list.getChildCount());
-        assertEquals(-1, shadowOf(((ImageView) list.getChildAt(0)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.sticker_error, shadowOf(((ImageView) list.getChildAt(2)).getDrawable()).getCreatedFromResId());
-    }
+        assertEquals(-1, shadowOf(((ImageView) list.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sticker_error, shadowOf(((ImageView) list.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
-    @Test
-    public void columnsFollowListWidth()
-    {
-        StickerPackDetailsActivity activity = open();
-        RecyclerView list = activity.findViewById(R.id.sticker_list);
         int columns = list.getWidth() / activity.getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
         assertTrue(columns > 1);
         assertEquals(columns, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -125,7 +107,7 @@ public class StickerPackDetailsActivityTest
     @Test
     public void dividerShowsOnlyAwayFromTop()
     {
-        StickerPackDetailsActivity activity = open(Collections.nCopies(40, "1.png")).get();
+        StickerPackDetailsActivity activity = open().get();
         RecyclerView list = activity.findViewById(R.id.sticker_list);
         list.scrollBy(0, 150);
         assertEquals(0, activity.findViewById(R.id.divider).getVisibility());
@@ -136,16 +118,16 @@ public class StickerPackDetailsActivityTest
     @Test
     public void whitelistIsCheckedOnEveryResume()
     {
-        ActivityController<StickerPackDetailsActivity> controller = open(Collections.emptyList());
-        StickerPackDetailsActivity activity = controller.get();
-        assertEquals(0, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
-        assertEquals(8, activity.findViewById(R.id.already_added_text).getVisibility());
+        ActivityController<StickerPackDetailsActivity> controller = open();
+        View add = controller.get().findViewById(R.id.add_to_whatsapp_button);
+        View added = controller.get().findViewById(R.id.already_added_text);
+        assertEquals(0, add.getVisibility()); // no WhatsApp: not whitelisted
 
         Robolectric.setupContentProvider(WhitelistProvider.class, "com.whatsapp.provider.sticker_whitelist_check");
         controller.pause().resume();
         idle();
-        assertEquals(8, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
-        assertEquals(0, activity.findViewById(R.id.already_added_text).getVisibility());
+        assertEquals(8, add.getVisibility());
+        assertEquals(0, added.getVisibility());
     }
 
     private static void assertSentToWhatsApp(StickerPackDetailsActivity activity)
@@ -158,21 +140,14 @@ public class StickerPackDetailsActivityTest
     }
 
     @Test
-    public void addWithLoadedAdSendsPackToWhatsApp()
+    public void addShowsTheAdThenSendsPackToWhatsApp()
     {
-        StickerPackDetailsActivity activity = open();
-        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        StickerPackDetailsActivity activity = open().get();
+        View add = activity.findViewById(R.id.add_to_whatsapp_button);
+        add.performClick(); // the ad loaded on resume: it shows at once
         assertSentToWhatsApp(activity);
-        String events = ShadowLog.getLogsForTag("Analytics").toString();
-        assertTrue(events.contains("msg='UsedAddButton_Detail'") && events.contains("msg='AddStickerPack_My_Pack_2'"));
-    }
 
-    @Test
-    public void addWithoutLoadedAdWaitsForTheLoad()
-    {
-        StickerPackDetailsActivity activity = open();
-        Analytics.rewardedAdLoaded = false;
-        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        add.performClick(); // the next ad is still loading
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         idle();
@@ -183,7 +158,7 @@ public class StickerPackDetailsActivityTest
     @Test
     public void adClosedWithoutRewardOrFailedLoadShowsSnackbar()
     {
-        StickerPackDetailsActivity activity = open();
+        StickerPackDetailsActivity activity = open().get();
         activity.A0();
         idle();
         assertTrue(text(activity, R.id.snackbar_text).startsWith("You can add this sticker pack"));

@@ -11,7 +11,6 @@ public class Analytics
     public static boolean rewardedAdLoaded = false;
     public static boolean showAdWhenLoaded = false;
 
-    /** No analytics service is named, so events go to the log. */
     public static void logEvent(Context context, String event)
     {
         Log.i("Analytics", event);
