@@ -159,13 +159,13 @@ public class StickerPackDetailsActivityTest
     public void adClosedWithoutRewardOrFailedLoadShowsSnackbar()
     {
         StickerPackDetailsActivity activity = open().get();
-        activity.A0();
+        activity.onRewardedVideoAdClosed();
         idle();
         assertTrue(text(activity, R.id.snackbar_text).startsWith("You can add this sticker pack"));
 
         Analytics.rewardedAdLoaded = false;
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
-        activity.t0(3);
+        activity.onRewardedVideoAdFailedToLoad(3);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle();
         assertTrue(text(activity, R.id.snackbar_text).startsWith("Failed to load"));

@@ -12,7 +12,7 @@ public class AdView extends View
         super(context, attrs);
     }
 
-    public void b(e_2 request)
+    public void loadAd(AdRequest request)
     {
         setBackgroundColor(0xFFBDBDBD);
     }

@@ -14,8 +14,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.MobileAds;
 import com.alrarex.lalettanstickersforwhatsapp.R;
 import com.alrarex.lalettanstickersforwhatsapp.StickerPack;
 import com.alrarex.lalettanstickersforwhatsapp.StickerPackUris;
@@ -28,7 +29,7 @@ import java.lang.ref.WeakReference;
 /**
  * The sticker pack details page with a grid of stickers in the pack, and a button to add the pack.
  */
-public class StickerPackDetailsActivity extends BaseActivity implements com.google.android.gms.ads.z.d_2
+public class StickerPackDetailsActivity extends BaseActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener
 {
     public static final String EXTRA_SHOW_UP_BUTTON = "show_up_button";
     public static final String EXTRA_STICKER_PACK_DATA = "sticker_pack";
@@ -48,7 +49,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
 
     private StickerPackCheckTask packCheckTask;
 
-    public com.google.android.gms.ads.z.c_2 rewardedAd;
+    public com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     View rootView;
     StickerPack selectedPack;
     Boolean isRewarded = false;
@@ -62,19 +63,19 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
 
     private void initRewardedAd()
     {
-        m.c(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
-        rewardedAd = m.a(this);
-        rewardedAd.b(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
     }
 
     private void requestRewardedAd()
     {
-        // The flag is cleared before each request and set again only in L0, so addStickerPack
+        // The flag is cleared before each request and set again only in onRewardedVideoAdLoaded, so addStickerPack
         // never trusts an older load.
         Analytics.rewardedAdLoaded = false;
         String unitId = getResources().getString(R.string.admob_reward_video_ad_sticker_pack);
-        rewardedAd.a(unitId,  new com.google.android.gms.ads.e_2.a().d());
+        rewardedAd.loadAd(unitId,  new AdRequest.Builder().build());
     }
 
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
@@ -162,7 +163,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         progressDialog = new ProgressDialog(this, android.R.style.Theme_DeviceDefault_Dialog);
         progressDialog.setTitle("Loading Reward Video...");
         progressDialog.setMessage("Watch video completely and add sticker pack to WhatsApp");
-        // The dialog cannot be cancelled by the user, so only K and t0 close it.
+        // The dialog cannot be cancelled by the user, so only the ad's start or a failed load closes it.
         progressDialog.setCancelable(false);
 
         addToWhatsAppButton = findViewById(R.id.add_to_whatsapp_button);
@@ -215,33 +216,33 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
             getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
 
-        m.b(this, new com.google.android.gms.ads.w.c_2()
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener()
         {
             @Override
-            public void a(com.google.android.gms.ads.w.b_2 initializationStatus)
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus)
             {
 
             }
         });
 
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = findViewById(R.id.StickerPackDetailsActivityBannerAds);
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     public void addStickerPack(StickerPack pack)
     {
-        // M0 reads selectedPack later, and A0 reads isRewarded, so both are reset before each new
+        // onRewarded reads selectedPack later, and onRewardedVideoAdClosed reads isRewarded, so both are reset before each new
         // attempt.
         selectedPack = pack;
         isRewarded = false;
 
         // The ad is used directly only when the static flag says it loaded and an instance exists.
-        // Otherwise the blocking dialog is shown and showAdWhenLoaded tells L0 to continue the
+        // Otherwise the blocking dialog is shown and showAdWhenLoaded tells onRewardedVideoAdLoaded to continue the
         // flow.
         if (Analytics.rewardedAdLoaded && rewardedAd != null)
         {
-            rewardedAd.r();
+            rewardedAd.show();
         }
         else
         {
@@ -339,7 +340,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
     ****************************************/
     // Rewarded ad is loaded, now ready to show
     @Override
-    public void L0()
+    public void onRewardedVideoAdLoaded()
     {
         Analytics.logEvent(this, "Rewarded_Video_Ad_Loaded");
         Analytics.rewardedAdLoaded = true;
@@ -349,16 +350,16 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         if(Analytics.showAdWhenLoaded == true)
         {
             Analytics.showAdWhenLoaded = false;
-            rewardedAd.r();
+            rewardedAd.show();
         }
     }
 
     // Rewarded ad is Completed, now ready to give reward to user
     @Override
-    public void M0(com.google.android.gms.ads.z.b_2 p0)
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward)
     {
         Analytics.logEvent(this, "Rewarded_Successfully");
-        // Setting this before the close callback keeps A0 from showing the no-reward message.
+        // Setting this before the close callback keeps onRewardedVideoAdClosed from showing the no-reward message.
         isRewarded = true;
         Log.e("PACK", "DetailActivity onRewarded StickerPack NAME: " + selectedPack.name);
         // selectedPack is assigned only in addStickerPack, so this relies on that having run
@@ -369,30 +370,30 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         requestRewardedAd();
     }
 
-    @Override public void K()
+    @Override public void onRewardedVideoStarted()
     {
         Analytics.logEvent(this, "Rewarded_Video_Started");
         progressDialog.dismiss();
         Toast.makeText(this, "Watch video completely and add sticker pack to WhatsApp", Toast.LENGTH_LONG).show();
     }
-    @Override public void C0()
+    @Override public void onRewardedVideoAdLeftApplication()
     {
         Analytics.logEvent(this, "Rewarded_Video_Ad_Left_Application");
     }
-    @Override public void N()
+    @Override public void onRewardedVideoCompleted()
     {
         Analytics.logEvent(this, "Rewarded_Video_Completed");
         initRewardedAd();
         requestRewardedAd();
     }
-    @Override public void D0()
+    @Override public void onRewardedVideoAdOpened()
     {
         Analytics.logEvent(this, "Rewarded_Video_Ad_Opened");
         // rewardedAd stays null until the next initRewardedAd, and addStickerPack treats null as
         // not loaded.
         rewardedAd = null;
     }
-    @Override public void A0()
+    @Override public void onRewardedVideoAdClosed()
     {
         // The message appears only when no reward was recorded since the last addStickerPack or
         // resume.
@@ -404,7 +405,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         initRewardedAd();
         requestRewardedAd();
     }
-    @Override public void t0(int error)
+    @Override public void onRewardedVideoAdFailedToLoad(int error)
     {
         Analytics.logEvent(this, "Rewarded_Video_Ad_Failed_To_Load");
         // The dialog is dismissed on failure, because it cannot be cancelled and would otherwise

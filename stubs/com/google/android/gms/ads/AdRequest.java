@@ -1,13 +1,13 @@
 // Ad SDK stand-in: an ad request and its builder.
 package com.google.android.gms.ads;
 
-public class e_2
+public class AdRequest
 {
-    public static class a
+    public static class Builder
     {
-        public e_2 d()
+        public AdRequest build()
         {
-            return new e_2();
+            return new AdRequest();
         }
     }
 }

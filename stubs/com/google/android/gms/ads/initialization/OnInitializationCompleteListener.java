@@ -1,0 +1,7 @@
+// Ad SDK stand-in: the initialisation listener.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener
+{
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
