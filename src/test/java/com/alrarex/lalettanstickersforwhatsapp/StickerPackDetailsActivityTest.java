@@ -110,9 +110,9 @@ public class StickerPackDetailsActivityTest
         StickerPackDetailsActivity activity = open().get();
         RecyclerView list = activity.findViewById(R.id.sticker_list);
         list.scrollBy(0, 150);
-        assertEquals(0, activity.findViewById(R.id.divider).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.divider).getVisibility());
         list.scrollBy(0, -150);
-        assertEquals(4, activity.findViewById(R.id.divider).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.divider).getVisibility());
     }
 
     @Test
@@ -121,13 +121,13 @@ public class StickerPackDetailsActivityTest
         ActivityController<StickerPackDetailsActivity> controller = open();
         View add = controller.get().findViewById(R.id.add_to_whatsapp_button);
         View added = controller.get().findViewById(R.id.already_added_text);
-        assertEquals(0, add.getVisibility()); // no WhatsApp: not whitelisted
+        assertEquals(View.VISIBLE, add.getVisibility()); // no WhatsApp: not whitelisted
 
         Robolectric.setupContentProvider(WhitelistProvider.class, "com.whatsapp.provider.sticker_whitelist_check");
         controller.pause().resume();
         idle();
-        assertEquals(8, add.getVisibility());
-        assertEquals(0, added.getVisibility());
+        assertEquals(View.GONE, add.getVisibility());
+        assertEquals(View.VISIBLE, added.getVisibility());
     }
 
     private static void assertSentToWhatsApp(StickerPackDetailsActivity activity)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,8 +141,8 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
     {
         super.onCreate(bundle);
         setContentView(R.layout.sticker_pack_details);
-        rootView = (getWindow().getDecorView().findViewById(android.R.id.content));
-        getSupportActionBar().setDisplayOptions(16);
+        rootView = getWindow().getDecorView().findViewById(android.R.id.content);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
         ((TextView) findViewById(R.id.tvTitleCustomActionBar)).setText(getString(R.string.title_activity_sticker_pack_details_multiple_pack));
 
@@ -170,7 +171,7 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         alreadyAddedText = findViewById(R.id.already_added_text);
         layoutManager = new GridLayoutManager(this, 1);
 
-        stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+        stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         stickerList.addOnScrollListener(scrollListener);
@@ -297,15 +298,14 @@ public class StickerPackDetailsActivity extends BaseActivity implements com.goog
         }
 
         @Override
-        protected final Boolean doInBackground(StickerPack... arr)
+        protected final Boolean doInBackground(StickerPack... stickerPacks)
         {
-            StickerPack obj = arr[0];
             StickerPackDetailsActivity ref = activityRef.get();
             if (ref == null)
             {
                 return false;
             }
-            return WhitelistChecker.isWhitelisted(ref, obj.identifier);
+            return WhitelistChecker.isWhitelisted(ref, stickerPacks[0].identifier);
         }
 
         @Override
